@@ -71,7 +71,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-      backPressHandler.onBackPressed();
+      backPressHandler.handle();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         NativeAdListener nativeAdListener = new DownloadAdListener(this);
         nativeBannerAd.setAdListener(nativeAdListener);
         nativeBannerAd.loadAd();
-        if(interstitialAd !=null){
+        if(interstitialAd ==null){
             interstitialAd = new InterstitialAd(getApplicationContext(), getString(R.string.fb_Interstitial));
             interstitialAd.loadAd();
             InterstitialAdListener adListener = new InterstitialListener(this);
@@ -222,6 +222,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                     fbIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                     try {
                         startActivity(fbIntent);
+                        return;
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "FB have not been installed.", Toast.LENGTH_SHORT).show();
                     }
@@ -268,6 +269,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
             try {
                 startActivity(sendIntent);
+                return;
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "try again", Toast.LENGTH_SHORT).show();
                 return;

@@ -37,7 +37,7 @@ import com.zenverix.funnyvideos.R;
 import com.zenverix.funnyvideos.fab.SpringFabMenu;
 import com.VideoInfoListener;
 import com.PlayClickListener;
-import com.VideoAdListener;
+import com.NativeBannerAdListener;
 import com.TrendClickListener;
 import com.PopularClickListener;
 import com.Category;
@@ -140,7 +140,7 @@ public class FunnyVideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        backPressHelper.show();
+        backPressHandler.handle();
     }
 
     @Override
@@ -205,11 +205,11 @@ public class FunnyVideoActivity extends BaseActivity {
 
         trendLayout.setOnClickListener(new TrendClickListener(this));
         popularLayout.setOnClickListener(new PopularClickListener(this));
-        layoutManager.onViewPagerListener = new PageChangeListener(this);
+        layoutManager.viewPagerListener = new PageChangeListener(this);
         try {
             // Jumps to the "position" extra, defaulting to 0. Any failure is logged and the feed
             // stays at the top.
-            recyclerView.j0(getIntent().getIntExtra("position", 0));
+            recyclerView.scrollToPosition(getIntent().getIntExtra("position", 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class FunnyVideoActivity extends BaseActivity {
             }
         });
         bannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner_2));
-        bannerAd.setAdListener(new VideoAdListener(this));
+        bannerAd.setAdListener(new NativeBannerAdListener(this));
         bannerAd.loadAd();
     }
 

@@ -17,7 +17,7 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeBannerAd;
 import com.zenverix.funnyvideos.R;
 import com.CreationsAdapter;
-import com.CreationAdListener;
+import com.NativeBannerAdListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
         creationsView = findViewById(R.id.rv_my_creation);
         new LoadCreationsTask().execute();
         bannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner_2));
-        bannerAd.setAdListener(new CreationAdListener(this));
+        bannerAd.setAdListener(new NativeBannerAdListener(this));
         bannerAd.loadAd();
     }
 
@@ -112,7 +112,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        backPressHelper.show();
+        backPressHandler.handle();
     }
 
     @Override

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseActivity;
-import com.Gson;
-import com.JsonIOException;
-import com.JsonReader;
-import com.JsonSyntaxException;
-import com.JsonToken;
-import com.MalformedJsonException;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 import com.TrendingAdapter;
 import com.TrendingVideosCallback;
-import com.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.AppData;
 import com.AppConfig;
 import com.VideoTypeToken;
@@ -63,14 +63,14 @@ public class TrendingVideoActivity extends BaseActivity {
             // parsed leniently; an empty document leaves the result null
             Object savedObject = null;
             JsonReader reader = new JsonReader(new StringReader(json));
-            boolean oldLenient = gson.lenient;
-            reader.lenient = oldLenient;
+            boolean oldLenient = reader.isLenient();
+            reader.setLenient(oldLenient);
             boolean isEmpty = true;
-            reader.lenient = true;
+            reader.setLenient(true);
             try {
                 reader.peek();
                 isEmpty = false;
-                savedObject = gson.getAdapter(new TypeToken<>(accountType)).read(reader);
+                savedObject = gson.getAdapter(TypeToken.get(accountType)).read(reader);
             } catch (EOFException e) {
                 if (!isEmpty) {
                     throw new JsonSyntaxException(e);
@@ -84,7 +84,7 @@ public class TrendingVideoActivity extends BaseActivity {
                 error.initCause(e);
                 throw error;
             } finally {
-                reader.lenient = oldLenient;
+                reader.setLenient(oldLenient);
             }
             // After a non-null result, any tokens left over make the whole load fail rather than
             // being silently ignored.

@@ -33,17 +33,17 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenverix.funnyvideos.CustomView.viewpager.ViewPagerLayoutManager;
 import com.zenverix.funnyvideos.R;
 import com.zenverix.funnyvideos.fab.SpringFabMenu;
-import com.VideoPreparedListener;
+import com.PreparedListener;
 import com.VideoInfoListener;
-import com.PlayIconClickListener;
+import com.PlayClickListener;
 import com.LoadCallback;
 import com.TrendClickListener;
 import com.PopularClickListener;
 import com.PageChangeListener;
-import com.VideoTouchListener;
-import com.ScanCompleteListener;
+import com.PlayerTouchListener;
+import com.ScanCompletedListener;
 import com.CompletionListener;
-import com.PlayButtonClickListener;
+import com.PlayButtonListener;
 import com.VideoPlayerAdListener;
 import com.Category;
 import com.AppData;
@@ -106,7 +106,7 @@ public class VideoPlayerActivity extends BaseActivity {
         fabMenu.postDelayed(new Runnable() {
             @Override
             public void run() {
-                fabMenu.expand();
+                fabMenu.openMenu();
             }
         },2000);
         likeButton = findViewById(R.id.img_like1);
@@ -115,7 +115,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
         videoDescView = findViewById(R.id.dVideoDesc);
 
-        fabMenu.setOnSpringFabMenuItemClickListener(new SpringFabMenu.OnFabMenuItemClickListener() {
+        fabMenu.setOnSpringFabMenuItemClickListener(new SpringFabMenu.OnSpringFabMenuItemClickListener() {
             @Override
             public void onItemClick(View v) {
                 switch (v.getId()) {
@@ -138,7 +138,7 @@ public class VideoPlayerActivity extends BaseActivity {
                         break;
                     case R.id.img_like1:
                         // The icon follows whatever isLiked returns for the current video.
-                        if (AppData.getInstance().isLiked(videos.get(currentIndex),activity)){
+                        if (AppData.getInstance().toggleLike(videos.get(currentIndex),activity)){
                             likeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
                         }else{
                             likeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_unlike));
@@ -163,7 +163,7 @@ public class VideoPlayerActivity extends BaseActivity {
             button.setVisibility(View.GONE);
             button1.setVisibility(View.GONE);
         }else{
-            videos = AppData.allVideos;
+            videos = AppData.trendingVideos;
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +198,7 @@ public class VideoPlayerActivity extends BaseActivity {
         try{
             // Moves the feed to the position passed in the intent, defaulting to 0. Any failure is
             // only logged so the screen still opens.
-            recyclerView.j0(getIntent().getIntExtra("position",0));
+            recyclerView.scrollToPosition(getIntent().getIntExtra("position",0));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
             // The thumbnail loads for every bound item. The video below it is started later, once
             // playback begins.
-            ImageLoader.instance.with(activity).load(videos.get(position).imageUrl).into(holder.thumbView);
+            ImageLoader.instance.with(activity).load(videos.get(position).thumbnail).into(holder.thumbView);
 
             try {
 
@@ -276,7 +276,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
 
 
-            playButton.setOnClickListener(new PlayButtonClickListener(this));
+            playButton.setOnClickListener(new PlayButtonListener(this));
             try {
                 if (!launchIntent.hasExtra("islikevideo")) {
                     // Binding the last item asks AppData for the next page, but only in all-videos
@@ -347,7 +347,7 @@ public class VideoPlayerActivity extends BaseActivity {
      * parameter type.
      */
     public void downloadVideo(String url,int mode,String packageName, String appName) {
-        AppData.getInstance().checkPermission(this);
+        AppData.getInstance().showInterstitialAd(this);
         new DownloadTask().execute(url,mode+"",packageName,appName);
     }
 
@@ -418,12 +418,12 @@ public class VideoPlayerActivity extends BaseActivity {
             super.onPostExecute(file_url);
             // Runs on the UI thread after the download ends, whether it succeeded or not. The
             // progress dialog is always dismissed first.
-            AppData.getInstance().dismissProgress();
+            AppData.getInstance().resetProgress();
             try {
                 // Scanning makes the new file visible to media apps before it is announced or
                 // shared.
                 MediaScannerConnection.scanFile(activity,
-                        new String[]{downloadedFile.getAbsolutePath()}, null, new ScanCompleteListener(this));
+                        new String[]{downloadedFile.getAbsolutePath()}, null, new ScanCompletedListener(this));
                 if (actionType.equals("0")) {
                     String output = "Image save at:" + downloadedFile.getAbsolutePath();
                     Toast.makeText(activity, output, Toast.LENGTH_SHORT).show();
@@ -465,10 +465,10 @@ public class VideoPlayerActivity extends BaseActivity {
         // after it is created.
         final MediaPlayer[] mediaPlayer = new MediaPlayer[1];
         videoView.start();
-        videoView.setOnTouchListener(new VideoTouchListener(this,videoView,playButton));
-        videoView.setOnPreparedListener(new VideoPreparedListener(this,videoView));
+        videoView.setOnTouchListener(new PlayerTouchListener(this,videoView,playButton));
+        videoView.setOnPreparedListener(new PreparedListener(this,videoView));
         videoView.setOnInfoListener(new VideoInfoListener(this,mediaPlayer,thumbView));
-        playButton.setOnClickListener(new PlayIconClickListener(this,videoView,playButton));
+        playButton.setOnClickListener(new PlayClickListener(this,videoView,playButton));
 
     }
 

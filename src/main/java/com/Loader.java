@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * What a LoaderFactory builds for a request.
+ */
+public interface Loader {
+}
