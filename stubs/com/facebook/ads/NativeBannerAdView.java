@@ -1,8 +1,9 @@
-// Stand-in for the ad service's SDK: renders a blank ad as an empty view.
+// Stand-in for the ad service's SDK: renders a blank ad as an empty view of the banner's height.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class NativeBannerAdView {
     public enum Type {
@@ -10,6 +11,9 @@ public class NativeBannerAdView {
     }
 
     public static View render(Context context, NativeAdBase ad, Type type) {
-        return new View(context);
+        View view = new View(context);
+        int height = (int) (50 * context.getResources().getDisplayMetrics().density);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        return view;
     }
 }
