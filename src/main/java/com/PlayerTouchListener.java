@@ -10,15 +10,10 @@ import android.widget.VideoView;
  * A tap on a feed page's video pauses it and shows the play icon, or resumes it and hides the
  * icon.
  */
-public class PlayerTouchListener implements View.OnTouchListener {
-    public final Context context;
-    public final VideoView videoView;
-    public final ImageView playButton;
+public class PlayerTouchListener extends PlayClickListener implements View.OnTouchListener {
 
     public PlayerTouchListener(Context context, VideoView videoView, ImageView playButton) {
-        this.context = context;
-        this.videoView = videoView;
-        this.playButton = playButton;
+        super(context, videoView, playButton);
     }
 
     @Override
@@ -28,8 +23,7 @@ public class PlayerTouchListener implements View.OnTouchListener {
                 videoView.pause();
                 playButton.setVisibility(View.VISIBLE);
             } else {
-                videoView.start();
-                playButton.setVisibility(View.GONE);
+                onClick(v);
             }
         }
         return true;
