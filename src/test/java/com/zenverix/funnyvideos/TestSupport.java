@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import stub.BackendServer;
@@ -14,6 +19,8 @@ import stub.BackendServer;
 public final class TestSupport {
     public static void startServer() throws Exception {
         BackendServer.start(new File("stubs/data"));
+        // FileProvider keeps the storage folder of the test that used it first; each test has its own
+        ReflectionHelpers.<HashMap<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -163,7 +163,7 @@ public class VideoPlayerActivity extends BaseActivity {
             button.setVisibility(View.GONE);
             button1.setVisibility(View.GONE);
         }else{
-            videos = AppData.trendingVideos;
+            videos = new ArrayList<>(AppData.trendingVideos);
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
