@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 
 import com.AppData;
+import com.Category;
 import com.nabinbhandari.android.permissions.PermissionsActivity;
 import com.zenverix.funnyvideos.Activity.FunnyVideoActivity;
 import com.zenverix.funnyvideos.Activity.MyCreationActivity;
@@ -41,6 +42,8 @@ public class StartScreenTest {
         TestSupport.startServer();
         StartActivity.videoItems.clear();
         AppData.allVideos.clear();
+        // the first answer replaces what an earlier start left in the feed
+        AppData.allVideos.add(new Category());
         AppData.requestParam = 1;
         activity = Robolectric.setupActivity(StartActivity.class);
         // the ads are filled once the main looper runs
