@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Vertical, one-item-per-page video feed over either the full list or the liked list. Playback
+ * Vertical, one-item-per-page video feed over either the tapped Trending list or the liked list. Playback
  * works through the activity-wide videoView and playButton fields, which the view holders keep
  * reassigning.
  */
@@ -137,7 +137,7 @@ public class VideoPlayerActivity extends BaseActivity {
                         downloadVideo(videos.get(currentIndex).videoUrl,1,"com.instagram.android","Instagram");
                         break;
                     case R.id.img_like1:
-                        // The icon follows whatever isLiked returns for the current video.
+                        // The icon follows whatever toggleLike returns for the current video.
                         if (AppData.getInstance().toggleLike(videos.get(currentIndex),activity)){
                             likeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
                         }else{
