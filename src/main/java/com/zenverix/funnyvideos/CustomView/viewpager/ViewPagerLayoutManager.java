@@ -53,8 +53,11 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
+        if (state != RecyclerView.SCROLL_STATE_IDLE || viewPagerListener == null) {
+            return;
+        }
         View page = snapHelper.findSnapView(this);
-        if (state == RecyclerView.SCROLL_STATE_IDLE && page != null && viewPagerListener != null) {
+        if (page != null) {
             viewPagerListener.onPageSelected(getPosition(page));
         }
     }
