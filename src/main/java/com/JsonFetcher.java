@@ -2,6 +2,7 @@ package com;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -13,7 +14,13 @@ public class JsonFetcher {
     // Null when the request or the parse fails.
     public JSONObject fetch(String url) {
         try (InputStream input = new URL(url).openStream()) {
-            return new JSONObject(new String(input.readAllBytes(), StandardCharsets.UTF_8));
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int bytesRead;
+            while ((bytesRead = input.read(buffer)) != -1) {
+                answer.write(buffer, 0, bytesRead);
+            }
+            return new JSONObject(new String(answer.toByteArray(), StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
