@@ -34,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,12 +136,34 @@ public class StatusVideosTest {
     }
 
     @Test
-    public void refusedNameMakesNoFileAndNoRequest() throws Exception {
+    public void failedDownloadSaysSoAndOpensNothing() throws Exception {
         dir().mkdirs();
         ShadowLog.clear();
-        downloadAndWait(download("../x.mp4"));
+        DownloadActivity refused = download("../x.mp4");
+        downloadAndWait(refused);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "x.mp4").exists());
         assertTrue(ShadowLog.getLogsForTag("DownloadActivity").isEmpty());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        DownloadActivity missing = download("missing.mp4");
+        downloadAndWait(missing);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        assertNull(shadowOf(missing).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheDialog() {
+        // the background work waits, so the screen is left before it answers
+        ShadowPausedAsyncTask.overrideExecutor(r -> { });
+        Intent i = new Intent().putExtra("video_path", IMG + "cat.mp4").putExtra("video_name", "cat.mp4");
+        for (Class<? extends Activity> c : List.of(VideoListActivity.class, MyCreationActivity.class, DownloadActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, i).setup();
+            if (c == DownloadActivity.class) screen.get().findViewById(R.id.tvDownload).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(d.isShowing());
+            screen.pause().stop().destroy();
+            assertFalse(c.getName(), d.isShowing());
+        }
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -176,6 +178,60 @@ public class VideoFeedTest {
             TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
             Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.zenverix.funnyvideos.provider/external/Funny%20Videos/"));
+
+            Category cat = AppData.allVideos.get(0);
+            String url = cat.videoUrl;
+            cat.videoUrl = url.replace("cat.mp4", "missing.mp4");
+            a.findViewById(R.id.img_Share).performClick();
+            TestSupport.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(a).getNextStartedActivity());
+            cat.videoUrl = url;
+        }
+    }
+
+    @Test
+    public void leavingWhileDownloadingClosesTheDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(r -> { });
+        for (Class<? extends Activity> c : FEEDS) {
+            ActivityController<? extends Activity> feed = Robolectric.buildActivity(c, new Intent()).setup();
+            feed.get().findViewById(R.id.img_Download).performClick();
+            assertTrue(AppData.getInstance().progressDialog.isShowing());
+            feed.pause().stop().destroy();
+            assertFalse(c.getName(), AppData.getInstance().progressDialog.isShowing());
+        }
+    }
+
+    @Test
+    public void eachPagePlaysItsOwnVideo() {
+        // more pages than the pager keeps, so pages are bound again for other videos
+        AppData.allVideos.clear();
+        for (int i = 0; i < 8; i++) {
+            Category v = new Category();
+            v.videoUrl = "http://videos-api.example/frame/images/" + i + ".mp4";
+            AppData.allVideos.add(v);
+        }
+        AppData.trendingVideos = new ArrayList<>(AppData.allVideos);
+        for (Class<? extends Activity> c : FEEDS) {
+            RecyclerView pages = open(c, new Intent()).findViewById(R.id.recycler);
+            for (int i = 1; i < 8; i++) {
+                pages.scrollToPosition(i);
+                idle(0);
+                VideoView video = pages.getChildAt(0).findViewById(R.id.video_view);
+                assertEquals(c.getName(), AppData.allVideos.get(i).videoUrl, shadowOf(video).getVideoURIString());
+            }
+        }
+    }
+
+    @Test
+    public void menuOfAnEmptiedLikedFeedDoesNothing() {
+        for (Class<? extends Activity> c : FEEDS) {
+            AppData.likedVideos.add(AppData.allVideos.get(0));
+            Activity a = open(c, new Intent().putExtra("islikevideo", ""));
+            a.findViewById(R.id.img_like1).performClick();
+            assertTrue(AppData.likedVideos.isEmpty());
+            a.findViewById(R.id.img_like1).performClick();
+            a.findViewById(R.id.img_Download).performClick();
+            assertTrue(AppData.likedVideos.isEmpty());
         }
     }
 

@@ -188,7 +188,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                         // FileProvider declared for this app, or getUriForFile throws.
                         Uri photoURI = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", new File(String.valueOf(videoFile)));
                         Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-                        whatsappIntent.setType("image/*");
+                        whatsappIntent.setType("video/*");
                         whatsappIntent.setPackage("com.whatsapp");
                         // Without this flag the receiving app cannot read the content URI.
                         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -214,7 +214,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                 if (videoFile.exists()) {
                     Uri photoURI = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", new File(String.valueOf(videoFile)));
                     Intent fbIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    fbIntent.setType("image/*");
+                    fbIntent.setType("video/*");
                     fbIntent.setPackage("com.facebook.katana");
                     fbIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String playstoreUrl = "Download app from Store : \n market://details?id=" + getPackageName();
@@ -236,7 +236,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                 if (videoFile.exists()) {
                     uri = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", new File(String.valueOf(videoFile)));
                     sendIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    sendIntent.setType("image/*");
+                    sendIntent.setType("video/*");
                     sendIntent.setPackage("com.instagram.android");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String playstoreUrl = "Download app from Store : \n market://details?id=" + getPackageName();
@@ -262,7 +262,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         if (videoFile.exists()) {
             uri = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", new File(String.valueOf(videoFile)));
             sendIntent = new Intent(android.content.Intent.ACTION_SEND);
-            sendIntent.setType("image/*");
+            sendIntent.setType("video/*");
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String playstoreUrl = "Download app from Store : \n market://details?id=" + getPackageName();
             sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, playstoreUrl);
@@ -298,6 +298,10 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        // A download still running must not leave its progress dialog on a closed screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -315,7 +319,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
             TextView tv;
             LinearLayout exit;
             // dialog theme resource
-            progressDialog = new Dialog(DownloadActivity.this, 15389614);
+            progressDialog = new Dialog(DownloadActivity.this, R.style.WideDialog);
 
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -373,6 +377,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                     Log.e("DownloadActivity", "Server returned HTTP "
                             + connection.getResponseCode() + " "
                             + connection.getResponseMessage());
+                    throw new IOException("Server returned HTTP " + connection.getResponseCode());
                 }
                 if (videoFile.exists()) {
                     videoFile.createNewFile();
@@ -387,8 +392,9 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                 while ((bytesRead = inputStreamurl.read(buffer)) != -1) {
                     {
                         total += bytesRead;
+                        // An unknown length (-1) or an empty one keeps the bar at 0.
                         String[] progress = {""
-                                + (int) ((total * 100) / fileLength)};
+                                + (fileLength > 0 ? (int) ((total * 100) / fileLength) : 0)};
                         new StringBuilder("Running...")
                                 .append(progress[0])
                                 .append(" / ")
@@ -407,8 +413,8 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
 
                 e.printStackTrace();
-                // Any failure leaves videoFile null, so later code that reads it must allow for
-                // null.
+                // Any failure leaves videoFile null; onPostExecute then reports the failure and
+                // closes the screen, whose buttons need the file.
                 videoFile = null;
             }
             return null;
@@ -418,6 +424,11 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (videoFile == null) {
+                Toast.makeText(DownloadActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             // If the ad is not loaded, the user goes straight to MyCreationActivity and this
             // screen closes.
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {

@@ -103,8 +103,10 @@ public class FunnyVideoActivity extends BaseActivity {
             // Both the thumbnail and the video are looked up by the adapter position in videoList.
             ImageLoader.instance.with(activity).load(videoList.get(position).thumbnail).into(holder.thumbnail);
 
-            // Playback uses the shared videoView field, which is the last inflated page's view,
-            // not holder's own. Errors from a bad URI are only logged, so binding never fails.
+            // Playback uses the bound page's own views, not the shared fields. Errors from a bad
+            // URI are only logged, so binding never fails.
+            VideoView videoView = holder.itemView.findViewById(R.id.video_view);
+            ImageView playButton = holder.itemView.findViewById(R.id.img_play);
             try {
                 videoView.setVideoURI(Uri.parse(videoList.get(position).videoUrl));
                 videoView.setOnCompletionListener(new CompletionListener(this));
@@ -231,6 +233,11 @@ public class FunnyVideoActivity extends BaseActivity {
         fabMenu.setOnSpringFabMenuItemClickListener(new SpringFabMenu.OnSpringFabMenuItemClickListener() {
             @Override
             public void onItemClick(View view) {
+                // An empty feed, not loaded yet or with every liked video unliked, has no current
+                // video to act on.
+                if (videoList.isEmpty()) {
+                    return;
+                }
                 switch (view.getId()) {
                     case R.id.img_like1:
                         // All actions use currentIndex, so they act on the video that is currently
@@ -308,6 +315,8 @@ public class FunnyVideoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A download still running must not leave its progress dialog on a closed screen.
+        AppData.getInstance().resetProgress();
         // The ad is destroyed only if it was created.
         NativeAdBase bannerAd = this.bannerAd;
         if (bannerAd != null) {
@@ -410,6 +419,8 @@ public class FunnyVideoActivity extends BaseActivity {
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // no file to announce or share: onPostExecute reports the failure
+                videoFile = null;
             }
             return null;
         }
@@ -426,6 +437,10 @@ public class FunnyVideoActivity extends BaseActivity {
             super.onPostExecute(unused);
             // Progress UI resets before the scan and share steps, whatever their outcome.
             AppData.getInstance().resetProgress();
+            if (videoFile == null) {
+                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
 
                 // The media scan makes the saved file visible to gallery apps.

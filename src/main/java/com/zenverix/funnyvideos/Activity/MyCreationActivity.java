@@ -33,6 +33,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
     public ImageView backButton;
     public CreationsAdapter creationsAdapter;
     public NativeBannerAd bannerAd;
+    public LoadCreationsTask loadTask;
 
     @Override
     public void onDestroy() {
@@ -40,6 +41,11 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
         NativeAdBase bannerAd = this.bannerAd;
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        // A list still loading no longer reaches this screen, and its dialog closes with it.
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            loadTask.progressDialog.dismiss();
         }
     }
 
@@ -51,7 +57,8 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
         backButton.setOnClickListener(this);
         messageText = findViewById(R.id.tv_message);
         creationsView = findViewById(R.id.rv_my_creation);
-        new LoadCreationsTask().execute();
+        loadTask = new LoadCreationsTask();
+        loadTask.execute();
         bannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner_2));
         bannerAd.setAdListener(new NativeBannerAdListener(this));
         bannerAd.loadAd();

@@ -40,6 +40,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
     public JSONArray musicallyVideoJson;
     public ArrayList<MusicallyEntry> musicallyVideos;
     public Handler handler = new Handler();
+    public LoadVideosTask loadTask;
 
     @Override
     public void onBackPressed() {
@@ -69,7 +70,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         bannerAd.setAdListener(new NativeBannerAdListener(this));
         bannerAd.loadAd();
 
-        new LoadVideosTask().execute();
+        loadTask = new LoadVideosTask();
+        loadTask.execute();
 
 
     }
@@ -89,6 +91,13 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        // A list still loading, or waiting to be shown, no longer reaches this screen, and its
+        // dialog closes with it.
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            loadTask.progressDialog.dismiss();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
     public class LoadVideosTask extends AsyncTask {
         public ProgressDialog progressDialog;
@@ -96,8 +105,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // The dialog cannot be cancelled, so it stays up until the delayed runnable dismisses
-            // it.
+            // The dialog cannot be cancelled, so it stays up until the delayed runnable, or
+            // leaving the screen, dismisses it.
             progressDialog = new ProgressDialog(VideoListActivity.this);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading Video List");

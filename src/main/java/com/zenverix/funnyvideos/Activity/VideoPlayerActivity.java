@@ -60,9 +60,9 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Vertical, one-item-per-page video feed over either the tapped Trending list or the liked list. Playback
- * works through the activity-wide videoView and playButton fields, which the view holders keep
- * reassigning.
+ * Vertical, one-item-per-page video feed over either the tapped Trending list or the liked list.
+ * Pause and resume work through the activity-wide videoView and playButton fields, which the view
+ * holders keep reassigning.
  */
 public class VideoPlayerActivity extends BaseActivity {
     public VideoView videoView;
@@ -118,6 +118,11 @@ public class VideoPlayerActivity extends BaseActivity {
         fabMenu.setOnSpringFabMenuItemClickListener(new SpringFabMenu.OnSpringFabMenuItemClickListener() {
             @Override
             public void onItemClick(View v) {
+                // The liked list is empty once its last video is unliked, so there is no current
+                // video to act on.
+                if (videos.isEmpty()) {
+                    return;
+                }
                 switch (v.getId()) {
                     case R.id.img_Download:
                         // Mode 0 downloads and saves only. Mode 1 downloads and then shares. An
@@ -260,10 +265,12 @@ public class VideoPlayerActivity extends BaseActivity {
             // playback begins.
             ImageLoader.instance.with(activity).load(videos.get(position).thumbnail).into(holder.thumbView);
 
+            VideoView videoView = holder.itemView.findViewById(R.id.video_view);
+            ImageView playButton = holder.itemView.findViewById(R.id.img_play);
             try {
 
-                // Uses the shared videoView field, which points at the most recently created
-                // holder's view. That is not necessarily the holder being bound.
+                // Uses the bound holder's own views, not the shared fields, which point at the
+                // most recently created holder.
                 videoView.setVideoURI(Uri.parse(videos.get(position).videoUrl));
                 videoView.setOnCompletionListener(new CompletionListener(this));
                  videoView.start();
@@ -314,6 +321,8 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A download still running must not leave its progress dialog on a closed screen.
+        AppData.getInstance().resetProgress();
         if (nativeBannerAd != null)
             nativeBannerAd.destroy();
     }
@@ -388,7 +397,10 @@ public class VideoPlayerActivity extends BaseActivity {
                     total += count;
                     // Percent of the reported length. For example, 512000 of 1024000 bytes gives
                     // 50. The long arithmetic keeps total*100 from overflowing int on large files.
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    // An unknown length (-1) or an empty one reports no progress.
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -396,6 +408,8 @@ public class VideoPlayerActivity extends BaseActivity {
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // no file to announce or share: onPostExecute reports the failure
+                downloadedFile = null;
             }
             return null;
         }
@@ -419,6 +433,10 @@ public class VideoPlayerActivity extends BaseActivity {
             // Runs on the UI thread after the download ends, whether it succeeded or not. The
             // progress dialog is always dismissed first.
             AppData.getInstance().resetProgress();
+            if (downloadedFile == null) {
+                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 // Scanning makes the new file visible to media apps before it is announced or
                 // shared.
