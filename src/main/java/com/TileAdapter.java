@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
 import com.zenverix.funnyvideos.R;
 
 /**
@@ -42,7 +43,7 @@ public abstract class TileAdapter extends RecyclerView.Adapter<TileAdapter.TileH
     // Shows the name, and the picture when there is one.
     public void show(TileHolder holder, String imageUrl, String name) {
         if (imageUrl != null) {
-            ImageLoader.instance.with(context).load(imageUrl).into(holder.image);
+            Picasso.with(context).load(imageUrl).into(holder.image);
         }
         holder.name.setText(name);
     }

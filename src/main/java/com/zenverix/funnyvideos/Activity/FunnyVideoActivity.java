@@ -28,10 +28,10 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseActivity;
-import com.ImageLoader;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.squareup.picasso.Picasso;
 import com.zenverix.funnyvideos.CustomView.viewpager.ViewPagerLayoutManager;
 import com.zenverix.funnyvideos.R;
 import com.zenverix.funnyvideos.fab.SpringFabMenu;
@@ -101,7 +101,7 @@ public class FunnyVideoActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
 
             // Both the thumbnail and the video are looked up by the adapter position in videoList.
-            ImageLoader.instance.with(activity).load(videoList.get(position).thumbnail).into(holder.thumbnail);
+            Picasso.with(activity).load(videoList.get(position).thumbnail).into(holder.thumbnail);
 
             // Playback uses the bound page's own views, not the shared fields. Errors from a bad
             // URI are only logged, so binding never fails.

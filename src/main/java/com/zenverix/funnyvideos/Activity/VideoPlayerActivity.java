@@ -26,10 +26,9 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseActivity;
-import com.ImageLoader;
-import com.MessageBuilder;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.squareup.picasso.Picasso;
 import com.zenverix.funnyvideos.CustomView.viewpager.ViewPagerLayoutManager;
 import com.zenverix.funnyvideos.R;
 import com.zenverix.funnyvideos.fab.SpringFabMenu;
@@ -228,7 +227,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 activity,
                 getPackageName() + ".provider",
                 new File(downloadedFile.getAbsolutePath()));
-        sendIntent.putExtra(Intent.EXTRA_TEXT,MessageBuilder.start("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
+        sendIntent.putExtra(Intent.EXTRA_TEXT,new StringBuilder("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         sendIntent.setType("video/mp4");
         // the target app counts as installed when its package info can be read
@@ -263,7 +262,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
             // The thumbnail loads for every bound item. The video below it is started later, once
             // playback begins.
-            ImageLoader.instance.with(activity).load(videos.get(position).thumbnail).into(holder.thumbView);
+            Picasso.with(activity).load(videos.get(position).thumbnail).into(holder.thumbView);
 
             VideoView videoView = holder.itemView.findViewById(R.id.video_view);
             ImageView playButton = holder.itemView.findViewById(R.id.img_play);
