@@ -25,7 +25,6 @@ public class AppData {
     public static Listener listener;
     // the page of the feed fetched last; the start screen fetches the first
     public static int requestParam = 1;
-    public static ArrayList<Category> categories = new ArrayList<>();
     public static ArrayList<Category> allVideos = new ArrayList<>();
     public static ArrayList<Category> likedVideos = new ArrayList<>();
     public static ArrayList<Category> savedVideos = new ArrayList<>();

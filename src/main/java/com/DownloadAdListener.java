@@ -47,8 +47,8 @@ public class DownloadAdListener implements NativeAdListener {
 
         // Renders the activity's own nativeBannerAd at the 50-high banner type.
         View adView = NativeBannerAdView.render(this.activity, this.activity.nativeBannerAd, NativeBannerAdView.Type.HEIGHT_50);
-        // The cast requires the container in the layout to be a LinearLayout.
-        LinearLayout nativeAdView = (LinearLayout)this.activity.findViewById(R.id.native_banner_ad_container);
+        // The container in the layout must be a LinearLayout.
+        LinearLayout nativeAdView = this.activity.findViewById(R.id.native_banner_ad_container);
         // Appends on every load, so a second onAdLoaded adds a second banner view.
         nativeAdView.addView(adView);
     }

@@ -11,17 +11,12 @@ public class FabCounterTask implements Runnable {
     // Counts one step; once the target count is reached the counter is reset and the menu is notified.
     @Override
     public void run() {
-        SpringFabMenu springFabMenu = this.menu;
-        int count = springFabMenu.counter + 1;
-        springFabMenu.counter = count;
+        menu.counter++;
         // Only an exact match resets the counter. If counter already starts past counterTarget, it
         // keeps climbing until int overflow.
-        if (count == springFabMenu.counterTarget) {
-            this.menu.counter = 0;
-            // The flag is set on the field and then again through setCounterDone, so both paths
-            // see it true.
-            this.menu.counterDone = true;
-            SpringFabMenu.setCounterDone(this.menu, true);
+        if (menu.counter == menu.counterTarget) {
+            menu.counter = 0;
+            menu.counterDone = true;
         }
     }
 

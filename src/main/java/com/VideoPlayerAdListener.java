@@ -46,7 +46,7 @@ public class VideoPlayerAdListener implements NativeAdListener {
         // Renders the activity's nativeBannerAd as a 50-high banner.
         View adView = NativeBannerAdView.render(this.activity, this.activity.nativeBannerAd, NativeBannerAdView.Type.HEIGHT_50);
         // The container must be a LinearLayout or the cast throws.
-        LinearLayout nativeAdView = (LinearLayout)activity.findViewById(R.id.native_banner_ad_container);
+        LinearLayout nativeAdView = activity.findViewById(R.id.native_banner_ad_container);
         // Each load call adds one more view to the container.
         nativeAdView.addView(adView);
     }

@@ -33,8 +33,6 @@ import androidx.core.content.FileProvider;
 
 import com.BaseActivity;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.InterstitialAdListener;
-import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.zenverix.funnyvideos.R;
 import com.InterstitialListener;
@@ -142,14 +140,12 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         instagramButton.setOnClickListener(this);
 
         nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner_2));
-        NativeAdListener nativeAdListener = new DownloadAdListener(this);
-        nativeBannerAd.setAdListener(nativeAdListener);
+        nativeBannerAd.setAdListener(new DownloadAdListener(this));
         nativeBannerAd.loadAd();
         if(interstitialAd ==null){
             interstitialAd = new InterstitialAd(getApplicationContext(), getString(R.string.fb_Interstitial));
             interstitialAd.loadAd();
-            InterstitialAdListener adListener = new InterstitialListener(this);
-            interstitialAd.setAdListener(adListener);
+            interstitialAd.setAdListener(new InterstitialListener(this));
 
 
         }
@@ -316,7 +312,6 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         public void onPreExecute() {
             super.onPreExecute();
 
-            TextView tv;
             LinearLayout exit;
             // dialog theme resource
             progressDialog = new Dialog(DownloadActivity.this, R.style.WideDialog);
@@ -338,11 +333,10 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
             progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             progressDialog.getWindow().setLayout((int) newdialogwt, (int) newdialogHt);
             progressDialog.setContentView(R.layout.progress_dialog);
-            exit = (LinearLayout) progressDialog.findViewById(R.id.exit);
+            exit = progressDialog.findViewById(R.id.exit);
 
-            downloadProgress = (ProgressBar) progressDialog.findViewById(R.id.llprogress);
+            downloadProgress = progressDialog.findViewById(R.id.llprogress);
 
-            tv = (TextView) progressDialog.findViewById(R.id.tv);
             progressDialog.show();
 
             // The exit control is shown only while a network is connected or connecting.
@@ -390,22 +384,13 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                 byte[] buffer = new byte[1024];
                 long total = 0;
                 while ((bytesRead = inputStreamurl.read(buffer)) != -1) {
-                    {
-                        total += bytesRead;
-                        // An unknown length (-1) or an empty one keeps the bar at 0.
-                        String[] progress = {""
-                                + (fileLength > 0 ? (int) ((total * 100) / fileLength) : 0)};
-                        new StringBuilder("Running...")
-                                .append(progress[0])
-                                .append(" / ")
-                                .append(100);
-                        int count = Integer.parseInt(progress[0]);
-                        downloadProgress.setProgress(count);
+                    total += bytesRead;
+                    // An unknown length (-1) or an empty one keeps the bar at 0.
+                    downloadProgress.setProgress(fileLength > 0 ? (int) ((total * 100) / fileLength) : 0);
 
-                        // Only bytesRead bytes are written; the rest of the buffer may hold stale
-                        // data from the previous read.
-                        fileOutputStream.write(buffer, 0, bytesRead);
-                    }
+                    // Only bytesRead bytes are written; the rest of the buffer may hold stale
+                    // data from the previous read.
+                    fileOutputStream.write(buffer, 0, bytesRead);
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();

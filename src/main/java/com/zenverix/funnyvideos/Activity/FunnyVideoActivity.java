@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,7 +27,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseActivity;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.picasso.Picasso;
@@ -87,7 +85,6 @@ public class FunnyVideoActivity extends BaseActivity {
                 thumbnail = itemView.findViewById(R.id.img_thumb);
                 videoView = itemView.findViewById(R.id.video_view);
                 playButton = itemView.findViewById(R.id.img_play);
-                RelativeLayout relativeLayout = itemView.findViewById(R.id.root_view);
             }
         }
         @NonNull
@@ -318,7 +315,6 @@ public class FunnyVideoActivity extends BaseActivity {
         // A download still running must not leave its progress dialog on a closed screen.
         AppData.getInstance().resetProgress();
         // The ad is destroyed only if it was created.
-        NativeAdBase bannerAd = this.bannerAd;
         if (bannerAd != null) {
             bannerAd.destroy();
         }

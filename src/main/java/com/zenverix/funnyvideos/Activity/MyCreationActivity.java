@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseActivity;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeBannerAd;
 import com.zenverix.funnyvideos.R;
 import com.CreationsAdapter;
@@ -38,7 +37,6 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NativeAdBase bannerAd = this.bannerAd;
         if (bannerAd != null) {
             bannerAd.destroy();
         }

@@ -8,14 +8,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +30,6 @@ import com.PermissionCallback;
 import com.PermissionHelper;
 import com.AppData;
 import com.AppConfig;
-import com.Category;
 import com.VideoItem;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -115,7 +112,6 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             RetrofitClient.getClient().create(ApiService.class).fetchData(AppData.requestParam).enqueue(new ApiCallback(isFirst));
         }
 
-        ArrayList<Category> categories = AppData.categories;
 
 
         dStart = findViewById(R.id.start);
@@ -133,14 +129,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         album = findViewById(R.id.album);
         album.setOnClickListener(this);
 
-        LinearLayout linAds = findViewById(R.id.linAds);
         recAds = findViewById(R.id.recAds);
         // The adapter wraps the static videoItems list. Items loaded by an earlier instance of
         // this screen are shown again without a new request.
         adapterApps = new ThumbnailAdapter(this, videoItems, new ThumbnailAdapter.Listener() {
         });
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 2);
-        recAds.setLayoutManager(gridLayoutManager1);
+        recAds.setLayoutManager(new GridLayoutManager(this, 2));
         recAds.setFocusable(false);
         recAds.setAdapter(adapterApps);
 
@@ -149,9 +143,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         if (videoItems.size() == 0) {
             Request<JSONArray> request = new JsonArrayRequest("http://videos-api.example/api/app/appapi.php", new VideosResponseListener(this), new VideosErrorListener(this));
             AppController controller = AppController.getInstance();
-            String tag = null;
-            // tag is always null here, so the request is always tagged with AppController.TAG.
-            request.setTag(TextUtils.isEmpty(tag) ? AppController.TAG : tag);
+            request.setTag(AppController.TAG);
             // The queue is created on first use and then kept on the controller for later
             // requests.
             if (controller.requestQueue == null) {
@@ -174,8 +166,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                         interstitialAd.loadAd();
                         interstitialAd.setAdListener(new InterstitialAdListener(this));
                     }
-                    View content = findViewById(R.id.recAds);
-                    content.setFocusable(false);
+                    findViewById(R.id.recAds).setFocusable(false);
         findViewById(R.id.native_ad_container).requestFocus();
 
 
@@ -190,13 +181,13 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.exit_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ((CardView) dialog.findViewById(R.id.dYes)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dYes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((CardView) dialog.findViewById(R.id.dNo)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dNo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

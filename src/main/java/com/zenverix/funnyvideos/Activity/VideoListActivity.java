@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseActivity;
-import com.AppConfig;
 import com.JsonFetcher;
 import com.MusicallyEntry;
 import com.NativeBannerAdListener;
@@ -56,8 +55,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         backButton.setOnClickListener(this);
         videoRecycler = findViewById(R.id.rcVideoList);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        videoRecycler.setLayoutManager(gridLayoutManager);
+        videoRecycler.setLayoutManager(new GridLayoutManager(this, 2));
 
         // These lists are filled on the background thread in doInBackground. They are only handed
         // to the adapter in onPostExecute, on the main thread.
@@ -117,9 +115,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public Object doInBackground(Object[] params) {
             JSONObject funnyVideoObject;
-            String str1 = AppConfig.statusUrl;
             JsonFetcher fetcher = new JsonFetcher();
-            String str = AppConfig.statusUrl;
             // Each fetch is handled on its own. A null response or a JSONException only leaves
             // that list empty or partly filled, and the other list still loads.
             funnyVideoObject = fetcher.fetch("http://frames-service.example/frame/service/frame/funny_video_status");
@@ -127,7 +123,6 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 try {
                     funnyVideoJson = funnyVideoObject.getJSONArray("data");
                     for (int i=0; i < funnyVideoJson.length(); i++) {
-                        String str2 = AppConfig.imageBaseUrl ;
                         // Each entry pairs the full image URL with the raw name from "data". For
                         // example, "a.jpg" becomes ".../frame/images/a.jpg".
                         String url = "http://frames-service.example/frame/images/" + funnyVideoJson.getString(i).toString();
@@ -139,14 +134,11 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
             }
 
                 JSONObject musicallyVideoObject;
-                JsonFetcher videoParser1 = new JsonFetcher();
-                String str2 = AppConfig.imageUrl;
-                musicallyVideoObject = videoParser1.fetch("http://frames-service.example/frame/service/frame/musically_video_image");
+                musicallyVideoObject = fetcher.fetch("http://frames-service.example/frame/service/frame/musically_video_image");
             if (musicallyVideoObject!=null) {
                 try {
                     musicallyVideoJson = musicallyVideoObject.getJSONArray("data");
                     for (int i = 0; i < musicallyVideoJson.length(); i++) {
-                        String str3 = AppConfig.imageBaseUrl;
                         String url = "http://frames-service.example/frame/images/" + musicallyVideoJson.getString(i).toString();
                         musicallyVideos.add(new MusicallyEntry(url, musicallyVideoJson.getString(i).toString()));
                     }

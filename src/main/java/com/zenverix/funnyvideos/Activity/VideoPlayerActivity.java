@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,7 +98,7 @@ public class VideoPlayerActivity extends BaseActivity {
         setContentView(R.layout.activity_video_list);
         activity  = this;
         fabMenu =  findViewById(R.id.sfm);
-        seekBarView=(SeekBar)findViewById(R.id.player_seek);
+        seekBarView=findViewById(R.id.player_seek);
         // Opens the share/like menu two seconds after creation, so the user sees the options
         // without tapping.
         fabMenu.postDelayed(new Runnable() {
@@ -312,7 +311,6 @@ public class VideoPlayerActivity extends BaseActivity {
                 // several holders exist, those fields refer to the last one created.
                 videoView = itemView.findViewById(R.id.video_view);
                 playButton = itemView.findViewById(R.id.img_play);
-                RelativeLayout rootLayout = itemView.findViewById(R.id.root_view);
             }
         }
     }
@@ -442,8 +440,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 MediaScannerConnection.scanFile(activity,
                         new String[]{downloadedFile.getAbsolutePath()}, null, new ScanCompletedListener(this));
                 if (actionType.equals("0")) {
-                    String output = "Image save at:" + downloadedFile.getAbsolutePath();
-                    Toast.makeText(activity, output, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Image save at:" + downloadedFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                 } else if (actionType.equals("1")) {
                     // An empty package name means any app may receive the share, through the
                     // system chooser.

@@ -52,10 +52,6 @@ public class SpringFabMenu extends LinearLayout implements View.OnClickListener 
         }
     }
 
-    public static void setCounterDone(SpringFabMenu menu, boolean done) {
-        menu.counterDone = done;
-    }
-
     public void setOnSpringFabMenuItemClickListener(OnSpringFabMenuItemClickListener listener) {
         this.listener = listener;
     }
