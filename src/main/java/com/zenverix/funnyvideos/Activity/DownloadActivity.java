@@ -358,10 +358,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                 if (!isInsideFolder(baseFolder, videoFile)) {
                     throw new IOException("Invalid video name: " + videoName);
                 }
-                String fileUrl ="http://videoframes.example/frame/images/";
-                String fileName = fileUrl + "/" + videoName;
-
-                URL url = new URL(fileName);
+                URL url = new URL(AppConfig.imageBaseUrl + "/" + videoName);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();

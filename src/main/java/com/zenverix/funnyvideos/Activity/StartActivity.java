@@ -312,13 +312,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         }
     }
     public static void openVideoList(StartActivity activity) {
-        // This makes the "Funny Videos" folder under external storage if it is missing, then opens
-        // the list. mkdirs returning false is ignored. folderName is read but not used for the
-        // path.
-        File filepath001 = Environment.getExternalStorageDirectory();
-        String str1 = filepath001.getAbsolutePath();
-        String folderName = AppConfig.folderName;
-        File dir = new File(str1 + "/Funny Videos");
+        // This makes the app's folder under external storage if it is missing, then opens the
+        // list. mkdirs returning false is ignored.
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.folderName);
         if (!dir.exists()) {
             dir.mkdirs();
         }
