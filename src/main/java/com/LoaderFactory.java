@@ -8,11 +8,11 @@ public interface LoaderFactory {
     /**
      * A request passed to the factory.
      */
-    interface Request2 {
+    interface Request {
     }
 
     /**
-     * Creates a {@link Loader} for the specified {@link Request2}.
+     * Creates a {@link Loader} for the specified {@link Request}.
      */
-    Loader createLoader(Request2 request);
+    Loader createLoader(Request request);
 }

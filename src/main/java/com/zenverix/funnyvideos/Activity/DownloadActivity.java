@@ -56,7 +56,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
     public CardView downloadCard;
     public MediaController mediaController;
     public ImageView whatsappButton, facebookButton, backButton, instagramButton, moreButton;
-    public TextView messageView, messageView2;
+    public TextView messageView, titleView;
     public String videoName,videoPath;
     public Dialog progressDialog;
     public ProgressBar downloadProgress;
@@ -85,9 +85,9 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         String folderName = AppConfig.folderName;
         // Example: storage root /storage/emulated/0 and name a.mp4 give /storage/emulated/0/Funny
         // Videos/a.mp4.
-        String fileUrl = localPath + "/" + folderName + "/" + videoName;
+        String filePath = localPath + "/" + folderName + "/" + videoName;
 
-        videoFile = new File(fileUrl);
+        videoFile = new File(filePath);
 
         networkFilter = new IntentFilter();
         networkFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
@@ -110,7 +110,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         downloadCard.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         messageView = findViewById(R.id.tvMessage);
-        messageView2 = findViewById(R.id.tvMessage2);
+        titleView = findViewById(R.id.tvMessage2);
         backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,8 +126,8 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                 Log.e("onPrepared","onPrepared");
                 messageView.setVisibility(View.GONE);
                 videoView.setBackgroundColor(Color.TRANSPARENT);
-                messageView2.setText(videoName);
-                messageView2.setVisibility(View.VISIBLE);
+                titleView.setText(videoName);
+                titleView.setVisibility(View.VISIBLE);
 
             }
         });
@@ -377,10 +377,10 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                 // Opening the stream creates the file or truncates an existing one, so a partial
                 // earlier copy is replaced.
                 FileOutputStream fileOutputStream = new FileOutputStream(videoFile);
-                InputStream inputStreamurl = connection.getInputStream();
+                InputStream inputStream = connection.getInputStream();
                 byte[] buffer = new byte[1024];
                 long total = 0;
-                while ((bytesRead = inputStreamurl.read(buffer)) != -1) {
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
                     total += bytesRead;
                     // An unknown length (-1) or an empty one keeps the bar at 0.
                     downloadProgress.setProgress(fileLength > 0 ? (int) ((total * 100) / fileLength) : 0);
@@ -391,7 +391,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();
-                inputStreamurl.close();
+                inputStream.close();
             } catch (Exception e) {
 
                 e.printStackTrace();

@@ -52,7 +52,7 @@ import org.json.JSONArray;
 public class StartActivity extends BaseActivity implements View.OnClickListener {
     public static ArrayList<VideoItem> videoItems = new ArrayList<>();
     public RecyclerView recAds;
-    public ImageView btnBtnPlay;
+    public ImageView bannerImage;
     public LinearLayout dStart,dFunnyVideo,dTrendingVideo,dHotVideo,album;
     public ThumbnailAdapter adapterApps;
     public InterstitialAd interstitialAd;
@@ -67,7 +67,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        btnBtnPlay = findViewById(R.id.banner_layout);
+        bannerImage = findViewById(R.id.banner_layout);
         AudienceNetworkAds.initialize(this);
 
         AppData.listener = new AppData.Listener() {

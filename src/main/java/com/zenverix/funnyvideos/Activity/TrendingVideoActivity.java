@@ -58,7 +58,7 @@ public class TrendingVideoActivity extends BaseActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Gson gson = new Gson();
         String json = prefs.getString("MyObject", "");
-        Type accountType = new VideoTypeToken().type;
+        Type videoListType = new VideoTypeToken().type;
         if (!json.equals("")) {
             // parsed leniently; an empty document leaves the result null
             Object savedObject = null;
@@ -70,7 +70,7 @@ public class TrendingVideoActivity extends BaseActivity {
             try {
                 reader.peek();
                 isEmpty = false;
-                savedObject = gson.getAdapter(TypeToken.get(accountType)).read(reader);
+                savedObject = gson.getAdapter(TypeToken.get(videoListType)).read(reader);
             } catch (EOFException e) {
                 if (!isEmpty) {
                     throw new JsonSyntaxException(e);

@@ -151,8 +151,8 @@ public class VideoPlayerActivity extends BaseActivity {
             }
         });
 
-        LinearLayout button = findViewById(R.id.btn_likevideo);
-        LinearLayout button1 = findViewById(R.id.Llbottom);
+        LinearLayout btn_LikeVideo = findViewById(R.id.btn_likevideo);
+        LinearLayout Llbottom = findViewById(R.id.Llbottom);
 
         trendButton = findViewById(R.id.trend);
         popularButton = findViewById(R.id.popular);
@@ -163,12 +163,12 @@ public class VideoPlayerActivity extends BaseActivity {
             // videos refers to the same list object held in AppData, so changes made there show up
             // here.
             videos = AppData.likedVideos;
-            button.setVisibility(View.GONE);
-            button1.setVisibility(View.GONE);
+            btn_LikeVideo.setVisibility(View.GONE);
+            Llbottom.setVisibility(View.GONE);
         }else{
             videos = new ArrayList<>(AppData.trendingVideos);
         }
-        button.setOnClickListener(new View.OnClickListener() {
+        btn_LikeVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens a second instance of this activity in liked mode, but only when there is
