@@ -81,7 +81,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         videoPath =getIntent().getStringExtra("video_path");
         videoName =getIntent().getStringExtra("video_name");
 
-        final String localPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).getAbsolutePath();
+        final String localPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         String folderName = AppConfig.folderName;
         // Example: storage root /storage/emulated/0 and name a.mp4 give /storage/emulated/0/Funny
         // Videos/a.mp4.
@@ -182,7 +182,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                     if (isWhatsappInstalled) {
                         // The authority must be the package name plus ".provider", matching the
                         // FileProvider declared for this app, or getUriForFile throws.
-                        Uri photoURI = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", new File(String.valueOf(videoFile)));
+                        Uri photoURI = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", videoFile);
                         Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
                         whatsappIntent.setType("video/*");
                         whatsappIntent.setPackage("com.whatsapp");
@@ -208,7 +208,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                 return;
             case R.id.ivFB:
                 if (videoFile.exists()) {
-                    Uri photoURI = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", new File(String.valueOf(videoFile)));
+                    Uri photoURI = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", videoFile);
                     Intent fbIntent = new Intent(android.content.Intent.ACTION_SEND);
                     fbIntent.setType("video/*");
                     fbIntent.setPackage("com.facebook.katana");
@@ -230,7 +230,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
             // After this case, Instagram also falls through to the general share below.
             case R.id.ivInsta:
                 if (videoFile.exists()) {
-                    uri = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", new File(String.valueOf(videoFile)));
+                    uri = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", videoFile);
                     sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.setPackage("com.instagram.android");
@@ -256,7 +256,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         }
         // Without setPackage, the system lets any app that accepts ACTION_SEND take the file.
         if (videoFile.exists()) {
-            uri = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", new File(String.valueOf(videoFile)));
+            uri = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", videoFile);
             sendIntent = new Intent(android.content.Intent.ACTION_SEND);
             sendIntent.setType("video/*");
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -280,8 +280,7 @@ public class FunnyVideoActivity extends BaseActivity {
      */
     public void shareVideo(String packageName, String appName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        File theVideo = new File(videoFile.getAbsolutePath());
-        Uri videoURI = FileProvider.getUriForFile(activity, getPackageName() + ".provider", theVideo);
+        Uri videoURI = FileProvider.getUriForFile(activity, getPackageName() + ".provider", videoFile);
 
         intent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
 
@@ -451,8 +450,7 @@ public class FunnyVideoActivity extends BaseActivity {
                     if (packageName.equals("")) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/mp4");
-                        File theVideo = new File(videoFile.getAbsolutePath());
-                        Uri videoURI = FileProvider.getUriForFile(activity, getPackageName() + ".provider", theVideo);
+                        Uri videoURI = FileProvider.getUriForFile(activity, getPackageName() + ".provider", videoFile);
                         intent.putExtra(Intent.EXTRA_STREAM, videoURI);
                         intent.putExtra(Intent.EXTRA_TEXT,
                                 "http://play.google.com/store/apps/details?id=" + getPackageName());

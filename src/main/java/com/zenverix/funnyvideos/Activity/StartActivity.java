@@ -96,9 +96,6 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 if (networkInterface.isUp()) {
                     interfaceName = networkInterface.getName();
                 }
-                if (!interfaceName.contains("tun")) {
-                    interfaceName.contains("ppp");
-                }
             } while (!interfaceName.contains("pptp"));
         } catch (SocketException e) {
             // If the interfaces cannot be listed, vpnActive stays true, so the fetch below is
@@ -162,7 +159,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     // A new interstitial is only made if this instance has none yet. The listener
                     // is attached after loadAd is called.
                     if (interstitialAd == null) {
-                        interstitialAd = new com.facebook.ads.InterstitialAd(StartActivity.this.getApplicationContext(), getString(R.string.fb_Interstitial));
+                        interstitialAd = new InterstitialAd(getApplicationContext(), getString(R.string.fb_Interstitial));
                         interstitialAd.loadAd();
                         interstitialAd.setAdListener(new InterstitialAdListener(this));
                     }

@@ -225,7 +225,7 @@ public class VideoPlayerActivity extends BaseActivity {
         Uri uri = FileProvider.getUriForFile(
                 activity,
                 getPackageName() + ".provider",
-                new File(downloadedFile.getAbsolutePath()));
+                downloadedFile);
         sendIntent.putExtra(Intent.EXTRA_TEXT,new StringBuilder("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         sendIntent.setType("video/mp4");
@@ -450,7 +450,7 @@ public class VideoPlayerActivity extends BaseActivity {
                     Uri uri = FileProvider.getUriForFile(
                             activity,
                             getPackageName() + ".provider",
-                            new File(downloadedFile.getAbsolutePath()));
+                            downloadedFile);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(sendIntent, "Share Video"));
