@@ -173,8 +173,8 @@ public class TrendingVideoActivity extends BaseActivity {
      */
     public void highlightTab(View selectedTab, View secondTab,View thirdTab) {
         selectedTab.setBackgroundResource(R.drawable.buble);
-        secondTab.setBackgroundColor(Color.parseColor("#00000000"));
-        thirdTab.setBackgroundColor(Color.parseColor("#00000000"));
+        secondTab.setBackgroundColor(Color.TRANSPARENT);
+        thirdTab.setBackgroundColor(Color.TRANSPARENT);
     }
 
 }
