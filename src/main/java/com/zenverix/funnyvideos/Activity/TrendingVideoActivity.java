@@ -64,7 +64,6 @@ public class TrendingVideoActivity extends BaseActivity {
             Object savedObject = null;
             JsonReader reader = new JsonReader(new StringReader(json));
             boolean oldLenient = reader.isLenient();
-            reader.setLenient(oldLenient);
             boolean isEmpty = true;
             reader.setLenient(true);
             try {
