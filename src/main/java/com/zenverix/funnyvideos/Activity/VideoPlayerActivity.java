@@ -226,7 +226,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 activity,
                 getPackageName() + ".provider",
                 downloadedFile);
-        sendIntent.putExtra(Intent.EXTRA_TEXT,new StringBuilder("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
+        sendIntent.putExtra(Intent.EXTRA_TEXT,"http://play.google.com/store/apps/details?id=" + getPackageName());
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         sendIntent.setType("video/mp4");
         // the target app counts as installed when its package info can be read
